@@ -59,8 +59,11 @@ public class DeviceUpdater {
                 e.printStackTrace();
                 Log.e(TAG, "IOException" + e.getMessage());
             }
-            // An empty file returns here without any listener callback, unlike a missing file.
+            // An empty file reports ERR_DATA_EMPTY (-5) at once, like a missing file.
             if (buffer == null || buffer.length == 0) {
+                if (listener != null) {
+                    listener.onFailed(ERR_DATA_EMPTY);
+                }
                 return;
             }
             // The native update runs on its own thread so the caller returns at once. Progress
@@ -131,6 +134,9 @@ public class DeviceUpdater {
                 Log.e(TAG, "IOException" + e.getMessage());
             }
             if (buffer == null || buffer.length == 0) {
+                if (listener != null) {
+                    listener.onFailed(ERR_DATA_EMPTY);
+                }
                 return;
             }
             new Thread(new Runnable() {

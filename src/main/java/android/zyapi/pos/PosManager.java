@@ -80,6 +80,8 @@ public class PosManager {
         if (mPrinter != null) {
             mPrinter = null;
         }
+
+        mDeviceUpdater = null;
     }
 
     public PrinterDevice getPrinterDevice() {
