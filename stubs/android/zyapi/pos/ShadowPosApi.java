@@ -52,7 +52,7 @@ public class ShadowPosApi {
 
     @Implementation
     protected int initDeviceEx(String phyPort) {
-        if (phyPort == null || !phyPort.matches("[^:]+:\\d+")) {
+        if (!phyPort.matches("[^:]+:\\d+")) {
             return -1;
         }
         opened = realApi;
