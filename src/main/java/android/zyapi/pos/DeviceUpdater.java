@@ -49,17 +49,16 @@ public class DeviceUpdater {
         posApi.setOnUpdateListener(listener);
         File filePath = new File(path);
         if (filePath != null && filePath.exists()) {
-            try {
-                FileInputStream is = new FileInputStream(filePath);
+            try (FileInputStream is = new FileInputStream(filePath)) {
                 int length = is.available();
                 buffer = new byte[length];
                 is.read(buffer);
-                is.close();
             } catch (IOException e) {
+                buffer = null;
                 e.printStackTrace();
                 Log.e(TAG, "IOException" + e.getMessage());
             }
-            // An empty file reports ERR_DATA_EMPTY (-5) at once, like a missing file.
+            // An empty or unreadable file reports ERR_DATA_EMPTY (-5) at once, like a missing file.
             if (buffer == null || buffer.length == 0) {
                 if (listener != null) {
                     listener.onFailed(ERR_DATA_EMPTY);
@@ -68,11 +67,12 @@ public class DeviceUpdater {
             }
             // The native update runs on its own thread so the caller returns at once. Progress
             // comes back through PosApi's callbacks.
+            final byte[] data = buffer;
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
-                    posApi.updateFonts(buffer, buffer.length);
+                    posApi.updateFonts(data, data.length);
                 }
             }).start();
 
@@ -123,13 +123,12 @@ public class DeviceUpdater {
         posApi.setOnUpdateListener(listener);
         File filePath = new File(path);
         if (filePath != null && filePath.exists()) {
-            try {
-                FileInputStream is = new FileInputStream(filePath);
+            try (FileInputStream is = new FileInputStream(filePath)) {
                 int length = is.available();
                 buffer = new byte[length];
                 is.read(buffer);
-                is.close();
             } catch (IOException e) {
+                buffer = null;
                 e.printStackTrace();
                 Log.e(TAG, "IOException" + e.getMessage());
             }
@@ -139,12 +138,13 @@ public class DeviceUpdater {
                 }
                 return;
             }
+            final byte[] data = buffer;
             new Thread(new Runnable() {
 
                 @Override
                 public void run() {
                     // The model string is passed through unchanged to the native update.
-                    posApi.updateDevice(model, buffer, buffer.length);
+                    posApi.updateDevice(model, data, data.length);
                 }
             }).start();
 

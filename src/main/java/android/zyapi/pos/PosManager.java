@@ -112,6 +112,9 @@ public class PosManager {
     }
 
     public DeviceUpdater getDeviceUpdater() {
+        if (posApi == null) {
+            return null;
+        }
         if (mDeviceUpdater == null) {
             mDeviceUpdater = new DeviceUpdater(posApi);
         }

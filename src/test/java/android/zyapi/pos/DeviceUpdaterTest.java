@@ -84,6 +84,10 @@ public class DeviceUpdaterTest {
         DeviceUpdater updater = PosManager.get().getDeviceUpdater();
         updater.updateFont(file(3), listener);
         assertEquals(FINISHED, callbacks());
+        // A file that cannot be read fails, and does not send the last update's data again.
+        updater.updateFont(folder.getRoot().getPath(), listener);
+        assertEquals("failed -5", String.join(" ", calls));
+        calls.clear();
 
         updater.updateFont(new File(folder.getRoot(), "missing.bin").getPath(), listener);
         assertEquals("failed -5", String.join(" ", calls));
@@ -106,6 +110,9 @@ public class DeviceUpdaterTest {
         DeviceUpdater updater = PosManager.get().getDeviceUpdater();
         updater.updateDevice("M1", file(3), listener);
         assertEquals(FINISHED, callbacks());
+        updater.updateDevice("M1", folder.getRoot().getPath(), listener);
+        assertEquals("failed -5", String.join(" ", calls));
+        calls.clear();
 
         // The driver reports failures through the PosApi it was opened with.
         ShadowPosApi.opened().PosUpdateStatusCallback(4, DeviceUpdater.ERR_ERASE_FLASH_FAILED);

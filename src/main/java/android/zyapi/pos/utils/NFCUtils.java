@@ -12,7 +12,7 @@ public class NFCUtils {
 	 * 从 TECH_DISCOVERED 意图中读取卡片 ID 和 Tech List，其他意图返回空字符串
 	 */
 	public String processNfcIntent(Intent intent) {
-		if (!intent.getAction().equals(NfcAdapter.ACTION_TECH_DISCOVERED)) {
+		if (!NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
 
 			return "";
 		}

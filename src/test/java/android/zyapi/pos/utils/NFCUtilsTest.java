@@ -24,5 +24,6 @@ public class NFCUtilsTest {
         assertEquals("NFC读卡数据：\nID：04A10F7C\n Tech List：\nandroid.nfc.tech.NfcA\nandroid.nfc.tech.IsoDep\n",
                 new NFCUtils().processNfcIntent(intent));
         assertEquals("", new NFCUtils().processNfcIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED)));
+        assertEquals("", new NFCUtils().processNfcIntent(new Intent()));
     }
 }
