@@ -315,19 +315,19 @@ public class PosApi {
                 // to its own decoder.
                 case MSG_DEVICE_UPDATE_CALLBACK:
 
-                    Bundle b = msg.getData();
-                    int mState = b.getInt("state");
-                    int mProgress = b.getInt("progress");
+                    Bundle deviceBundle = msg.getData();
+                    int deviceState = deviceBundle.getInt("state");
+                    int deviceProgress = deviceBundle.getInt("progress");
 
-                    disposeDeviceUpdate(mState, mProgress);
+                    disposeDeviceUpdate(deviceState, deviceProgress);
                     break;
 
                 case MSG_DEVICE_FONT_UPDATE:
 
-                    Bundle font_bundle = msg.getData();
-                    int s = font_bundle.getInt("state");
-                    int p = font_bundle.getInt("progress");
-                    disposeFontUpdate(s, p);
+                    Bundle fontBundle = msg.getData();
+                    int fontState = fontBundle.getInt("state");
+                    int fontProgress = fontBundle.getInt("progress");
+                    disposeFontUpdate(fontState, fontProgress);
                     break;
             }
         }
