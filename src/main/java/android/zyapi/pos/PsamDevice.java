@@ -10,8 +10,8 @@ public class PsamDevice{
         this.posApi=posApi;
     }
 
-    public int psamSetModel(int modle){
-        return posApi.psamSetModel(modle);
+    public int psamSetModel(int model){
+        return posApi.psamSetModel(model);
     }
 
 
