@@ -100,20 +100,20 @@ public class ShadowPosApi {
 
     @Implementation
     protected int updateFonts(byte[] fontData, int size) {
-        opened.PosUpdateFontsCallBack(1, 0);
+        opened.PosUpdateFontsCallBack(DeviceUpdater.MSG_UPDATE_CALLBACK_ON_START, 0);
         for (int progress = 25; progress <= 100; progress += 25) {
-            opened.PosUpdateFontsCallBack(2, progress);
+            opened.PosUpdateFontsCallBack(DeviceUpdater.MSG_UPDATE_CALLBACK_ON_PROGRESS, progress);
         }
         return 0;
     }
 
     @Implementation
     protected int updateDevice(String model, byte[] firmwareData, int length) {
-        opened.PosUpdateStatusCallback(1, 0);
+        opened.PosUpdateStatusCallback(DeviceUpdater.MSG_UPDATE_CALLBACK_ON_START, 0);
         for (int progress = 25; progress <= 100; progress += 25) {
-            opened.PosUpdateStatusCallback(2, progress);
+            opened.PosUpdateStatusCallback(DeviceUpdater.MSG_UPDATE_CALLBACK_ON_PROGRESS, progress);
         }
-        opened.PosUpdateStatusCallback(3, 100);
+        opened.PosUpdateStatusCallback(DeviceUpdater.MSG_UPDATE_CALLBACK_ON_SUCCESS, 100);
         return 0;
     }
 

@@ -115,7 +115,7 @@ public class DeviceUpdaterTest {
         calls.clear();
 
         // The driver reports failures through the PosApi it was opened with.
-        ShadowPosApi.opened().PosUpdateStatusCallback(4, DeviceUpdater.ERR_ERASE_FLASH_FAILED);
+        ShadowPosApi.opened().PosUpdateStatusCallback(DeviceUpdater.MSG_UPDATE_CALLBACK_ON_FAIL, DeviceUpdater.ERR_ERASE_FLASH_FAILED);
         ShadowPosApi.opened().PosUpdateFontsCallBack(-1, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("failed -3 failed -1", String.join(" ", calls));
